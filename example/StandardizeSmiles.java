@@ -17,7 +17,7 @@ public class StandardizeSmiles {
         final MultipleStandardizer standardizer = new MultipleStandardizer(configuration, "report", false);
         for (final NumberedStandardizerResult result : standardizer.standardizeItems(MolImporterUtil.importSmiles(Files.readString(Paths.get(args[0]))))) {
             if (result.getException() != null) {
-                System.out.println(result.getNumber() + "\terror: " + result.getException().getMessage().lines().findFirst().orElse(""));
+                System.out.println(result.getNumber() + "\terror: " + result.getException().toString().lines().findFirst().orElse(""));
             } else {
                 final String report = result.getStandardized().getProperty("report").strip().replace("\n", "; ");
                 System.out.println(result.getNumber() + "\t" + result.getStandardized().toSmiles() + "\t" + report);
