@@ -18,6 +18,7 @@ import java.util.logging.Level;
 public final class StandardizerActionCache {
     private static final StandardizerActionCache INSTANCE = new StandardizerActionCache();
     private final Map<String, StandardizerClassDescriptor> descriptors = new ConcurrentHashMap<>();
+    private final Map<String, ClassLoader> jarLoaders = new ConcurrentHashMap<>();
 
     private StandardizerActionCache() {
     }
@@ -56,11 +57,18 @@ public final class StandardizerActionCache {
             if (descriptor.getJar() == null || descriptor.getJar().isEmpty()) {
                 return Class.forName(descriptor.getClassName());
             }
-            final URL jar = new File(descriptor.getJar()).toURI().toURL();
-            return Class.forName(descriptor.getClassName(), true, new URLClassLoader(new URL[] {jar}, StandardizerActionCache.class.getClassLoader()));
-        } catch (ClassNotFoundException | MalformedURLException | LinkageError e) {
+            return Class.forName(descriptor.getClassName(), true, jarLoaders.computeIfAbsent(descriptor.getJar(), StandardizerActionCache::jarLoader));
+        } catch (ClassNotFoundException | IllegalArgumentException | LinkageError e) {
             StandardizerLogger.getLogger().log(Level.SEVERE, "Standardizer class of " + descriptor + " can not be loaded!", e);
             return null;
+        }
+    }
+
+    private static ClassLoader jarLoader(final String jar) {
+        try {
+            return new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, StandardizerActionCache.class.getClassLoader());
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 }

@@ -41,11 +41,13 @@ public class BasicStandardizerRunner {
     public List<Changes> standardizeAndWait() {
         appliedActions = new ArrayList<>();
         final List<Changes> changes = new ArrayList<>();
+        String before = molecule.toSmiles();
         for (final StandardizerAction action : configuration.getActions()) {
-            final String before = molecule.toSmiles();
             if (action.standardize(molecule)) {
+                final String after = molecule.toSmiles();
                 appliedActions.add(action);
-                changes.add(new Changes(action, before, molecule.toSmiles()));
+                changes.add(new Changes(action, before, after));
+                before = after;
             }
         }
         return changes;
